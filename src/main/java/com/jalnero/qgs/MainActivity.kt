@@ -37,7 +37,7 @@ class MainActivity : ComponentActivity() {
         val localStorage = LocalStorage(this)
         // A saved non-empty token skips the login form and opens HomeActivity, but onCreate keeps
         // running, so the helper and field lookups below still happen.
-        if(localStorage.token1 != null && localStorage.token1 != ""){
+        if(localStorage.getToken1() != null && localStorage.getToken1() != ""){
             val intent = Intent(this, HomeActivity::class.java)
             startActivity(intent)
         }
@@ -84,7 +84,7 @@ class MainActivity : ComponentActivity() {
 
             // loading modal
             val builder = LayoutInflater.from(this).inflate(R.layout.dl_loading_layout_sa, null)
-            AlertDialog.Builder(this).setView(builder).show()
+            val dialog = AlertDialog.Builder(this).setView(builder).show()
 
 
             // The body sent is a JSON object with the keys "email" and "password", both as
@@ -93,6 +93,7 @@ class MainActivity : ComponentActivity() {
             Log.i("prueba", " se envió la info "+params["email"])
             val jsonRequest = JsonObjectRequest(Request.Method.POST, url, postRequest,
                 { response ->
+                    dialog.dismiss()
                     try {
                         // The response must hold "token" and a "user" object with "employee.id",
                         // "sysconf", "name" and "email". Any missing key throws JSONException,
@@ -103,16 +104,17 @@ class MainActivity : ComponentActivity() {
                         val localStorage = LocalStorage(this);
                         // The session values are stored before the local user row is written, so
                         // they survive even if the database step does nothing.
-                        localStorage.token1=response.getString("token").toString()
-                        localStorage.employee=user.getJSONObject("employee").getString("id").toString()
-                        localStorage.sysconf=user.getString("sysconf").toString()
+                        localStorage.setToken1(response.getString("token").toString())
+                        localStorage.setEmployee(user.getJSONObject("employee").getString("id").toString())
+                        localStorage.setSysconf(user.getString("sysconf").toString())
 
                         //Inserccion al BD---------------------------
+                        listUsers.clear()
                         listUsers.add(
                                 UserEntity( user.getString("name").toString(),user.getString("email").toString(), response.getString("token").toString(),0)
                         )
-                        // listUsers grows with every successful login, but insertUser only writes
-                        // element 0.
+                        // listUsers holds only the user who just signed in, the element 0 that
+                        // insertUser writes.
                         Log.d("Devlucion","$listUsers -- ")
                         val inventoryQuery: List<UserEntity>? =
                                 dbInv?.consultEmailUser(user.getString("email").toString())
@@ -136,11 +138,11 @@ class MainActivity : ComponentActivity() {
                             "Datos de Usuario o contraseña no validos",
                             Toast.LENGTH_LONG
                         ).show()
-                        finishActivity(builder.id)
                         Log.i("respuestaError...", e.toString())
                     }
                 },
                 {
+                    dialog.dismiss()
                     // Network and HTTP errors show the same message as rejected credentials.
                     Toast.makeText(
                         this,

@@ -18,8 +18,8 @@ class DataDBHelper(context: Context) :
      */
     private  val db : SQLiteDatabase = writableDatabase
     /**
-     * One ContentValues is shared by every insert and update and never cleared, so keys from
-     * earlier calls stay in it.
+     * One ContentValues is shared by every insert and update. Each insert clears it first, and
+     * updateSendRecord writes what the last insert left in it.
      */
     private val values = ContentValues()
 
@@ -65,9 +65,10 @@ class DataDBHelper(context: Context) :
 
     fun getUserData(): List<UserEntity> {
         val columns = arrayOf(
-            Tables.Users.COLUMN_ID,
             Tables.Users.COLUMN_NAME,
-            Tables.Users.COLUMN_EMAIL
+            Tables.Users.COLUMN_EMAIL,
+            Tables.Users.COLUMN_ACCESS_TOKEN,
+            Tables.Users.COLUMN_TYPE
         )
         val cursor: Cursor = db.query(
             Tables.Users.TABLE_NAME,  // a. table
@@ -78,17 +79,20 @@ class DataDBHelper(context: Context) :
             null,  // f. having
             null // g. order by
         )
-        Tables.Users.user.add(UserEntity(cursor.getString(0),cursor.getString(1)
-            , cursor.getString(2),cursor.getInt(3)))
+        if (cursor.moveToFirst()) {
+            Tables.Users.user.add(UserEntity(cursor.getString(0),cursor.getString(1)
+                , cursor.getString(2),cursor.getInt(3)))
+        }
         cursor.close()
         return Tables.Users.user
     }
 
     fun consultUser(): List<UserEntity> {
         val columns = arrayOf(
-            Tables.Users.COLUMN_ID,
             Tables.Users.COLUMN_NAME,
-            Tables.Users.COLUMN_EMAIL
+            Tables.Users.COLUMN_EMAIL,
+            Tables.Users.COLUMN_ACCESS_TOKEN,
+            Tables.Users.COLUMN_TYPE
         )
         // The shared list is cleared and refilled, and the same list object is returned. A
         // caller's reference therefore changes on later calls.
@@ -135,11 +139,12 @@ class DataDBHelper(context: Context) :
         val selectQuery = "SELECT * FROM " + Tables.Users.TABLE_NAME + " WHERE " + Tables.Users.COLUMN_EMAIL + " = ?"
         val cursor: Cursor= db.rawQuery(selectQuery, arrayOf(email))
 
+        // The shared list is cleared first, so the result holds only this email's rows. SELECT *
+        // yields id, name, access_token, type, email.
+        Tables.Users.user.clear()
         if (cursor.moveToFirst()) {
-            // Matches are appended without clearing the shared list first, so the result can
-            // include rows left by earlier calls.
             do {
-                Tables.Users.user!!.add(UserEntity(cursor.getString(0),cursor.getString(1)
+                Tables.Users.user!!.add(UserEntity(cursor.getString(1),cursor.getString(4)
                     , cursor.getString(2),cursor.getInt(3)))
             } while (cursor.moveToNext())
         }
@@ -170,8 +175,8 @@ class DataDBHelper(context: Context) :
 
         if (cursor.moveToFirst()) {
             do {
-                Tables.Records.record!!.add(RecordEntity(cursor.getString(0), cursor.getString(1)
-                    ,cursor.getDouble(2), cursor.getDouble(3),cursor.getString(4)))
+                Tables.Records.record!!.add(RecordEntity(cursor.getString(1), cursor.getString(2)
+                    ,cursor.getDouble(3), cursor.getDouble(4),cursor.getString(5)))
             } while (cursor.moveToNext())
         }
         cursor.close()
@@ -206,6 +211,7 @@ class DataDBHelper(context: Context) :
     fun insertRecord(record:  List<RecordEntity>){
         Tables.Records.record!!.clear()
         //ContentValues
+        values.clear()
         values.put(Tables.Records.COLUMN_DATE,record[0].date)
         values.put(Tables.Records.COLUMN_TIME,record[0].time)
         values.put(Tables.Records.COLUMN_LATITUD,record[0].latitud)
@@ -221,6 +227,7 @@ class DataDBHelper(context: Context) :
     fun insertUser(user: List<UserEntity>) {
         Tables.Users.user!!.clear()
         //ContentValues
+        values.clear()
         values.put(Tables.Users.COLUMN_NAME, user[0].name)
         values.put(Tables.Users.COLUMN_EMAIL, user[0].email)
         values.put(Tables.Users.COLUMN_ACCESS_TOKEN, user[0].access_token)

@@ -1,0 +1,59 @@
+package com.jalnero.friendlyrecycling.data
+
+import com.jalnero.qgs.R
+import com.jalnero.qgs.startApi
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class HttpTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val api = startApi()
+
+    private fun post(path: String, body: String): Http {
+        val http = Http(app, app.getString(R.string.api_serve) + path)
+        http.setMethod("post")
+        http.setData(body)
+        http.send()
+        return http
+    }
+
+    @Test
+    fun okAnswerGivesTheBodyAndTheSavedTokenIsSent() {
+        try {
+            val login = post("/login", """{"email":"ana@qgs.com","password":"secreto1"}""")
+            assertEquals(200, login.statusCode)
+            LocalStorage(app).setToken1(JSONObject(login.response!!).getString("token"))
+
+            assertEquals(200, post("/records", """{"type":"Entrada"}""").statusCode)
+            assertEquals(listOf("""{"type":"Entrada"}"""), api.records)
+        } finally {
+            api.stop()
+        }
+    }
+
+    @Test
+    fun refusalGivesTheErrorBody() {
+        try {
+            val login = post("/login", """{"email":"ana@qgs.com","password":"otra"}""")
+            assertEquals(401, login.statusCode)
+            assertTrue(JSONObject(login.response!!).has("error"))
+        } finally {
+            api.stop()
+        }
+    }
+
+    @Test
+    fun noServerLeavesStatusCodeZero() {
+        api.stop()
+        val http = post("/login", "{}")
+        assertEquals(0, http.statusCode)
+        assertNull(http.response)
+    }
+}

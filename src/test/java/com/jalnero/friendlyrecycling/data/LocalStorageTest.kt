@@ -1,0 +1,27 @@
+package com.jalnero.friendlyrecycling.data
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class LocalStorageTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun savedValuesAreReadByANewInstanceAndNullRemoves() {
+        assertEquals("", LocalStorage(app).getToken1())
+        val saved = LocalStorage(app)
+        saved.setToken1("t1")
+        saved.setEmployee("17")
+        saved.setSysconf("3")
+
+        val read = LocalStorage(app)
+        assertEquals(listOf("t1", "17", "3"), listOf(read.getToken1(), read.getEmployee(), read.getSysconf()))
+
+        saved.setToken1(null)
+        assertEquals("", LocalStorage(app).getToken1())
+    }
+}
