@@ -3,6 +3,7 @@ package com.jalnero.friendlyrecycling.data
 import com.jalnero.qgs.R
 import com.jalnero.qgs.startApi
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -16,6 +17,11 @@ class HttpTest {
     private val app = RuntimeEnvironment.getApplication()
     private val api = startApi()
 
+    @After
+    fun tearDown() {
+        api.stop()
+    }
+
     private fun post(path: String, body: String): Http {
         val http = Http(app, app.getString(R.string.api_serve) + path)
         http.setMethod("post")
@@ -26,27 +32,19 @@ class HttpTest {
 
     @Test
     fun okAnswerGivesTheBodyAndTheSavedTokenIsSent() {
-        try {
-            val login = post("/login", """{"email":"ana@qgs.com","password":"secreto1"}""")
-            assertEquals(200, login.statusCode)
-            LocalStorage(app).setToken1(JSONObject(login.response!!).getString("token"))
+        val login = post("/login", """{"email":"ana@qgs.com","password":"secreto1"}""")
+        assertEquals(200, login.statusCode)
+        LocalStorage(app).setToken1(JSONObject(login.response!!).getString("token"))
 
-            assertEquals(200, post("/records", """{"type":"Entrada"}""").statusCode)
-            assertEquals(listOf("""{"type":"Entrada"}"""), api.records)
-        } finally {
-            api.stop()
-        }
+        assertEquals(200, post("/records", """{"type":"Entrada"}""").statusCode)
+        assertEquals(listOf("""{"type":"Entrada"}"""), api.records)
     }
 
     @Test
     fun refusalGivesTheErrorBody() {
-        try {
-            val login = post("/login", """{"email":"ana@qgs.com","password":"otra"}""")
-            assertEquals(401, login.statusCode)
-            assertTrue(JSONObject(login.response!!).has("error"))
-        } finally {
-            api.stop()
-        }
+        val login = post("/login", """{"email":"ana@qgs.com","password":"otra"}""")
+        assertEquals(401, login.statusCode)
+        assertTrue(JSONObject(login.response!!).has("error"))
     }
 
     @Test
