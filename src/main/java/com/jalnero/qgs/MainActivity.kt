@@ -69,7 +69,8 @@ class MainActivity : ComponentActivity() {
     }
 
     /**
-     * This builds a new Volley queue on every tap. Nothing is sent unless both fields are filled.
+     * This builds a new Volley queue on every tap and stops it once answered. Nothing is sent
+     * unless both fields are filled.
      */
     fun btnLoginSession(view: View) {
         // login custom in server
@@ -94,6 +95,7 @@ class MainActivity : ComponentActivity() {
             val jsonRequest = JsonObjectRequest(Request.Method.POST, url, postRequest,
                 { response ->
                     dialog.dismiss()
+                    myRequest.stop()
                     try {
                         // The response must hold "token" and a "user" object with "employee.id",
                         // "sysconf", "name" and "email". Any missing key throws JSONException,
@@ -143,6 +145,7 @@ class MainActivity : ComponentActivity() {
                 },
                 {
                     dialog.dismiss()
+                    myRequest.stop()
                     // Network and HTTP errors show the same message as rejected credentials.
                     Toast.makeText(
                         this,

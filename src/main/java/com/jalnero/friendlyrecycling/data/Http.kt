@@ -72,10 +72,10 @@ class Http(var context: Context, private val url: String) {
 
             statusCode = connection.responseCode
 
-            // Only a 200 reads inputStream. Every other status reads errorStream, so error bodies
-            // are captured too.
+            // A status below 400 reads inputStream. Errors read errorStream, so error bodies are
+            // captured too.
             val bufferedReader = BufferedReader(
-                if (statusCode == HttpURLConnection.HTTP_OK)
+                if (statusCode < HttpURLConnection.HTTP_BAD_REQUEST)
                     InputStreamReader(connection.inputStream)
                 else
                     InputStreamReader(connection.errorStream)

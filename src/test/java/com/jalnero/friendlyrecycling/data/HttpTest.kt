@@ -2,6 +2,7 @@ package com.jalnero.friendlyrecycling.data
 
 import com.jalnero.qgs.R
 import com.jalnero.qgs.startApi
+import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class HttpTest {
@@ -38,6 +40,22 @@ class HttpTest {
 
         assertEquals(200, post("/records", """{"type":"Entrada"}""").statusCode)
         assertEquals(listOf("""{"type":"Entrada"}"""), api.records)
+    }
+
+    @Test
+    fun createdAnswerGivesTheBody() {
+        val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+        server.createContext("/records") {
+            it.sendResponseHeaders(201, 0)
+            it.responseBody.use { body -> body.write("""{"saved":true}""".toByteArray()) }
+        }
+        server.start()
+        val http = Http(app, "http://localhost:" + server.address.port + "/records")
+        http.setMethod("POST")
+        http.send()
+        server.stop(0)
+        assertEquals(201, http.statusCode)
+        assertEquals("""{"saved":true}""", http.response)
     }
 
     @Test

@@ -16,6 +16,7 @@ class DataDBHelperTest {
 
     @Test
     fun usersAreStoredLookedUpListedAndDeleted() {
+        db.insertRecord(listOf(RecordEntity("2026-12-14", "08:00:00", 19.5, -99.5, "Entrada")))
         db.insertUser(listOf(UserEntity("Ana", "ana@qgs.com", "t1", 0)))
         assertEquals("ana@qgs.com", db.getUserData().single().email)
 
@@ -23,6 +24,7 @@ class DataDBHelperTest {
         assertEquals(listOf("Ana", "ana@qgs.com", "t1"), listOf(found.name, found.email, found.access_token))
         assertTrue(db.consultEmailUser("luis@qgs.com").isEmpty())
         assertEquals("t1", db.consultUser().single().access_token)
+        assertEquals("Ana", db.getUserData().single().name)
 
         db.deleteUser()
         assertTrue(db.consultUser().isEmpty())
@@ -41,7 +43,7 @@ class DataDBHelperTest {
         assertEquals(1, db.consultOutRecord("2026-12-15"))
 
         db.updateSendRecord()
-        assertEquals(2, db.consultOutRecord("2026-12-15"))
+        assertEquals(1, db.consultOutRecord("2026-12-15"))
 
         db.deleteRecord()
         assertTrue(db.consultSendRecord().isEmpty())

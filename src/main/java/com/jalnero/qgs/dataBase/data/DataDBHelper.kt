@@ -79,6 +79,7 @@ class DataDBHelper(context: Context) :
             null,  // f. having
             null // g. order by
         )
+        Tables.Users.user.clear()
         if (cursor.moveToFirst()) {
             Tables.Users.user.add(UserEntity(cursor.getString(0),cursor.getString(1)
                 , cursor.getString(2),cursor.getInt(3)))
@@ -237,9 +238,10 @@ class DataDBHelper(context: Context) :
 
     fun updateSendRecord() {
         Tables.Records.record!!.clear()
-        // With no WHERE clause this updates every row, using whatever the shared values object
-        // holds from the last insert.
-        db.update(Tables.Records.TABLE_NAME, values, null, null)
+        // This updates only the last inserted row, with what the shared values object holds from
+        // that insert.
+        db.update(Tables.Records.TABLE_NAME, values,
+            Tables.Records.COLUMN_ID + " = last_insert_rowid()", null)
     }
 
     fun deleteRecord(){
