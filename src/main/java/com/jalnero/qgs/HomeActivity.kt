@@ -46,7 +46,7 @@ class HomeActivity : ComponentActivity() {
      * Forgets the session and goes back to the login screen beneath.
      */
     fun btnLogoutSession(view: View) {
-        LocalStorage(this).setToken1(null)
+        LocalStorage(this).setToken(null)
         dbInv?.deleteUser()
         finish()
     }

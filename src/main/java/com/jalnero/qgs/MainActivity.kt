@@ -37,7 +37,7 @@ class MainActivity : ComponentActivity() {
         val localStorage = LocalStorage(this)
         // A saved non-empty token skips the login form and opens HomeActivity, but onCreate keeps
         // running, so the helper and field lookups below still happen.
-        if(localStorage.getToken1() != null && localStorage.getToken1() != ""){
+        if(localStorage.getToken() != null && localStorage.getToken() != ""){
             val intent = Intent(this, HomeActivity::class.java)
             startActivity(intent)
         }
@@ -106,7 +106,7 @@ class MainActivity : ComponentActivity() {
                         val localStorage = LocalStorage(this);
                         // The session values are stored before the local user row is written, so
                         // they survive even if the database step does nothing.
-                        localStorage.setToken1(response.getString("token").toString())
+                        localStorage.setToken(response.getString("token").toString())
                         localStorage.setEmployee(user.getJSONObject("employee").getString("id").toString())
                         localStorage.setSysconf(user.getString("sysconf").toString())
 

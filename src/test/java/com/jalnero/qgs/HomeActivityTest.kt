@@ -87,7 +87,7 @@ class HomeActivityTest {
     fun recordRefusedByTheApiStaysStored() {
         val home = home()
         locate(19.43, -99.13)
-        LocalStorage(home).setToken1("not-issued")
+        LocalStorage(home).setToken("not-issued")
         home.findViewById<View>(R.id.btnOut)!!.performClick()
         waitFor { message(home).isNotEmpty() }
 
@@ -100,7 +100,7 @@ class HomeActivityTest {
     fun logoutForgetsTheSession() {
         val home = home()
         home.findViewById<View>(R.id.btnLogout)!!.performClick()
-        assertEquals("", LocalStorage(home).getToken1())
+        assertEquals("", LocalStorage(home).getToken())
         assertTrue(DataDBHelper(home).consultUser().isEmpty())
         assertTrue(home.isFinishing)
     }

@@ -55,7 +55,7 @@ class MainActivityTest {
         val activity = launch()
         signIn(activity, "ana@qgs.com", "secreto1")
         val storage = LocalStorage(activity)
-        assertTrue(storage.getToken1()!!.isNotEmpty())
+        assertTrue(storage.getToken()!!.isNotEmpty())
         assertEquals("17", storage.getEmployee())
         assertEquals("3", storage.getSysconf())
         assertEquals(listOf("Ana Pérez"), DataDBHelper(activity).consultUser().map { it.name })
@@ -77,14 +77,14 @@ class MainActivityTest {
         val activity = launch()
         signIn(activity, "ana@qgs.com", "otra")
         assertEquals("Datos de Usuario o contraseña no validos", ShadowToast.getTextOfLatestToast())
-        assertEquals("", LocalStorage(activity).getToken1())
+        assertEquals("", LocalStorage(activity).getToken())
         assertTrue(DataDBHelper(activity).consultUser().isEmpty())
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
     fun savedTokenOpensHomeAtLaunch() {
-        LocalStorage(RuntimeEnvironment.getApplication()).setToken1("saved")
+        LocalStorage(RuntimeEnvironment.getApplication()).setToken("saved")
         val started = shadowOf(launch()).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, started.component!!.className)
     }

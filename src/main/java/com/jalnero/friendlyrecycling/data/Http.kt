@@ -49,8 +49,8 @@ class Http(var context: Context, private val url: String) {
             connection.setRequestProperty("Accept", "application/json")
             connection.setRequestProperty("Accept-Charset", "utf-8")
 
-            if(localStorage.getToken1() != null) {
-                connection.setRequestProperty("Authorization", "Bearer " + localStorage.getToken1())
+            if(localStorage.getToken() != null) {
+                connection.setRequestProperty("Authorization", "Bearer " + localStorage.getToken())
             }
             else {
                 Toast.makeText(context, "Favor restablecer la conexión", Toast.LENGTH_LONG).show()

@@ -20,14 +20,14 @@ class LocalStorage(c: Context) {
         editor = sharedPresences!!.edit()
     }
 
-    fun getToken1(): String? {
+    fun getToken(): String? {
         // A missing key returns "" rather than null, so callers see an empty string when nothing
         // is stored.
         token = sharedPresences!!.getString("TOKEN", "")
         return token
     }
 
-    fun setToken1(token: String?) {
+    fun setToken(token: String?) {
         // commit() writes synchronously. Putting null removes the key, so later reads return "".
         editor!!.putString("TOKEN", token)
         editor!!.commit()

@@ -36,7 +36,7 @@ class HttpTest {
     fun okAnswerGivesTheBodyAndTheSavedTokenIsSent() {
         val login = post("/login", """{"email":"ana@qgs.com","password":"secreto1"}""")
         assertEquals(200, login.statusCode)
-        LocalStorage(app).setToken1(JSONObject(login.response!!).getString("token"))
+        LocalStorage(app).setToken(JSONObject(login.response!!).getString("token"))
 
         assertEquals(200, post("/records", """{"type":"Entrada"}""").statusCode)
         assertEquals(listOf("""{"type":"Entrada"}"""), api.records)

@@ -12,16 +12,16 @@ class LocalStorageTest {
 
     @Test
     fun savedValuesAreReadByANewInstanceAndNullRemoves() {
-        assertEquals("", LocalStorage(app).getToken1())
+        assertEquals("", LocalStorage(app).getToken())
         val saved = LocalStorage(app)
-        saved.setToken1("t1")
+        saved.setToken("t1")
         saved.setEmployee("17")
         saved.setSysconf("3")
 
         val read = LocalStorage(app)
-        assertEquals(listOf("t1", "17", "3"), listOf(read.getToken1(), read.getEmployee(), read.getSysconf()))
+        assertEquals(listOf("t1", "17", "3"), listOf(read.getToken(), read.getEmployee(), read.getSysconf()))
 
-        saved.setToken1(null)
-        assertEquals("", LocalStorage(app).getToken1())
+        saved.setToken(null)
+        assertEquals("", LocalStorage(app).getToken())
     }
 }
