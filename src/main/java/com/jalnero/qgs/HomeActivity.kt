@@ -13,6 +13,7 @@ import com.jalnero.friendlyrecycling.data.LocalStorage
 import com.jalnero.qgs.dataBase.Records.RecordEntity
 import com.jalnero.qgs.dataBase.data.DataDBHelper
 import org.json.JSONObject
+import java.net.HttpURLConnection
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -99,7 +100,7 @@ class HomeActivity : ComponentActivity() {
             http.setMethod("POST")
             http.setData(data.toString())
             http.send()
-            val answer = if (http.statusCode == 200) "Registro enviado"
+            val answer = if (http.statusCode == HttpURLConnection.HTTP_OK) "Registro enviado"
                 else "La API rechazó el registro (" + http.statusCode + ")"
             runOnUiThread {
                 txtMessageV?.text = answer + ". Registros de hoy: " + dbInv?.consultOutRecord(date)

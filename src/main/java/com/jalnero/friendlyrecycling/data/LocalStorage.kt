@@ -15,8 +15,7 @@ class LocalStorage(c: Context) {
 
     init {
         context = c
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPresences = context!!.getSharedPreferences("STOREAGE_LOGIN_API", 0)
+        sharedPresences = context!!.getSharedPreferences("STOREAGE_LOGIN_API", Context.MODE_PRIVATE)
         editor = sharedPresences!!.edit()
     }
 
