@@ -90,7 +90,7 @@ class MainActivity : ComponentActivity() {
 
             // The body sent is a JSON object with the keys "email" and "password", both as
             // strings.
-            val postRequest = JSONObject(params as Map<*, *>)
+            val postRequest = JSONObject(params)
             Log.i("prueba", " se envió la info "+params["email"])
             val jsonRequest = JsonObjectRequest(Request.Method.POST, url, postRequest,
                 { response ->
@@ -106,20 +106,20 @@ class MainActivity : ComponentActivity() {
                         val localStorage = LocalStorage(this);
                         // The session values are stored before the local user row is written, so
                         // they survive even if the database step does nothing.
-                        localStorage.setToken(response.getString("token").toString())
-                        localStorage.setEmployee(user.getJSONObject("employee").getString("id").toString())
-                        localStorage.setSysconf(user.getString("sysconf").toString())
+                        localStorage.setToken(response.getString("token"))
+                        localStorage.setEmployee(user.getJSONObject("employee").getString("id"))
+                        localStorage.setSysconf(user.getString("sysconf"))
 
                         //Inserccion al BD---------------------------
                         listUsers.clear()
                         listUsers.add(
-                                UserEntity( user.getString("name").toString(),user.getString("email").toString(), response.getString("token").toString(),0)
+                                UserEntity( user.getString("name"),user.getString("email"), response.getString("token"),0)
                         )
                         // listUsers holds only the user who just signed in, the element 0 that
                         // insertUser writes.
                         Log.d("Devlucion","$listUsers -- ")
                         val inventoryQuery: List<UserEntity>? =
-                                dbInv?.consultEmailUser(user.getString("email").toString())
+                                dbInv?.consultEmailUser(user.getString("email"))
                         Log.d("Devlucion"," -- "+inventoryQuery)
                         // A row is only inserted when no stored user has this email, so logging in
                         // again does not add duplicates. The type is always saved as 0.
