@@ -98,7 +98,7 @@ class DataDBHelper(context: Context) :
         // The shared list is cleared and refilled, and the same list object is returned. A
         // caller's reference therefore changes on later calls.
         try{
-            Tables.Users.user!!.clear()
+            Tables.Users.user.clear()
             val cursor: Cursor = db.query(
                 Tables.Users.TABLE_NAME,  // a. table
                 columns,  // b. column names
@@ -111,7 +111,7 @@ class DataDBHelper(context: Context) :
 
             if (cursor.moveToFirst()) {
                 do {
-                    Tables.Users.user!!.add(
+                    Tables.Users.user.add(
                         UserEntity(
                             cursor.getString(0),
                             cursor.getString(1),
@@ -122,11 +122,11 @@ class DataDBHelper(context: Context) :
                 } while (cursor.moveToNext())
             }
             cursor.close()
-            return Tables.Users.user!!
+            return Tables.Users.user
         }catch (e: java.sql.SQLDataException) {
             e.printStackTrace()
             Log.e("Error en Consultuser", Unit.toString())
-            return Tables.Users.user!!
+            return Tables.Users.user
         }
     }
 
@@ -145,17 +145,17 @@ class DataDBHelper(context: Context) :
         Tables.Users.user.clear()
         if (cursor.moveToFirst()) {
             do {
-                Tables.Users.user!!.add(UserEntity(cursor.getString(1),cursor.getString(4)
+                Tables.Users.user.add(UserEntity(cursor.getString(1),cursor.getString(4)
                     , cursor.getString(2),cursor.getInt(3)))
             } while (cursor.moveToNext())
         }
         cursor.close()
-        return Tables.Users.user!!
+        return Tables.Users.user
     }
     //Obtener Records all
     fun consultSendRecord(): List<RecordEntity>{
         // This clears and refills the shared record list. Every call returns the same list object.
-        Tables.Records.record!!.clear()
+        Tables.Records.record.clear()
         val columns = arrayOf(
             Tables.Records.COLUMN_ID,
             Tables.Records.COLUMN_DATE,
@@ -176,12 +176,12 @@ class DataDBHelper(context: Context) :
 
         if (cursor.moveToFirst()) {
             do {
-                Tables.Records.record!!.add(RecordEntity(cursor.getString(1), cursor.getString(2)
+                Tables.Records.record.add(RecordEntity(cursor.getString(1), cursor.getString(2)
                     ,cursor.getDouble(3), cursor.getDouble(4),cursor.getString(5)))
             } while (cursor.moveToNext())
         }
         cursor.close()
-        return Tables.Records.record!!
+        return Tables.Records.record
     }
     /**
      * This scans every row and counts those whose column 1 (date, going by the create order)
@@ -210,7 +210,7 @@ class DataDBHelper(context: Context) :
      * Only record[0] is written. An empty list throws IndexOutOfBoundsException.
      */
     fun insertRecord(record:  List<RecordEntity>){
-        Tables.Records.record!!.clear()
+        Tables.Records.record.clear()
         //ContentValues
         values.clear()
         values.put(Tables.Records.COLUMN_DATE,record[0].date)
@@ -226,7 +226,7 @@ class DataDBHelper(context: Context) :
      * Only user[0] is written. An empty list throws IndexOutOfBoundsException.
      */
     fun insertUser(user: List<UserEntity>) {
-        Tables.Users.user!!.clear()
+        Tables.Users.user.clear()
         //ContentValues
         values.clear()
         values.put(Tables.Users.COLUMN_NAME, user[0].name)
@@ -237,7 +237,7 @@ class DataDBHelper(context: Context) :
     }
 
     fun updateSendRecord() {
-        Tables.Records.record!!.clear()
+        Tables.Records.record.clear()
         // This updates only the last inserted row, with what the shared values object holds from
         // that insert.
         db.update(Tables.Records.TABLE_NAME, values,
@@ -245,7 +245,7 @@ class DataDBHelper(context: Context) :
     }
 
     fun deleteRecord(){
-        Tables.Records.record!!.clear()
+        Tables.Records.record.clear()
         // "WHERE 1" is always true, so every row is removed. The in-memory list is cleared first
         // so it matches the emptied table.
         val delete="DELETE FROM "+Tables.Records.TABLE_NAME+" WHERE 1  "
@@ -253,7 +253,7 @@ class DataDBHelper(context: Context) :
     }
 
     fun deleteUser(){
-        Tables.Users.user!!.clear()
+        Tables.Users.user.clear()
         val delete="DELETE FROM "+Tables.Users.TABLE_NAME+" WHERE 1  "
         db.execSQL(delete)
     }
